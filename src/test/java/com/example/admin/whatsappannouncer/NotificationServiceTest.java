@@ -49,9 +49,12 @@ public class NotificationServiceTest {
         return ShadowTextToSpeech.getLastTextToSpeechInstance();
     }
 
-    /** The engine's callback once it is ready, which Robolectric leaves to the caller. */
-    private static void engineReady() {
+    /** Calls back the engine's listener once it is ready, which Robolectric leaves to the caller, then reads what it was told. */
+    private static void assertSpoken(String text, Locale language, int ratePercent) {
         shadowOf(engine()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(text, shadowOf(engine()).getLastSpokenText());
+        assertEquals(language, shadowOf(engine()).getCurrentLanguage());
+        assertEquals(ratePercent, ((Bundle) ReflectionHelpers.getField(engine(), "mParams")).getInt("rate"));
     }
 
     @Test
@@ -73,11 +76,8 @@ public class NotificationServiceTest {
         shadowOf(audio).setStreamMaxVolume(15);
 
         post("com.whatsapp", "Alice: hello");
-        engineReady();
 
-        assertEquals("New message Alice: hello  ", shadowOf(engine()).getLastSpokenText());
-        assertEquals(Locale.FRANCE, shadowOf(engine()).getCurrentLanguage());
-        assertEquals(150, ((Bundle) ReflectionHelpers.getField(engine(), "mParams")).getInt("rate"));
+        assertSpoken("New message Alice: hello  ", Locale.FRANCE, 150);
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         assertEquals(500, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_RING));
@@ -87,11 +87,8 @@ public class NotificationServiceTest {
     public void withNothingSavedReadsTheDefaultPrefix() {
         PreferenceHelper.clearPreference(app);
         post("com.whatsapp.w4b", "Bob: hi");
-        engineReady();
 
-        assertEquals("Whatsapp Notification Bob: hi  ", shadowOf(engine()).getLastSpokenText());
-        assertEquals(Locale.US, shadowOf(engine()).getCurrentLanguage());
-        assertEquals(100, ((Bundle) ReflectionHelpers.getField(engine(), "mParams")).getInt("rate"));
+        assertSpoken("Whatsapp Notification Bob: hi  ", Locale.US, 100);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
     }
 
