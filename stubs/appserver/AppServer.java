@@ -38,8 +38,14 @@ public class AppServer {
     public static final Map<String, Set<String>> registrations = new ConcurrentHashMap<>();
 
     private static HttpServer server;
+    /** The rows of apps.tsv: category, logo path, link. */
+    private static final List<String[]> apps = new ArrayList<>();
 
     public static void start() throws IOException {
+        apps.clear();
+        for (String line : Files.readAllLines(DIR.resolve("apps.tsv"))) {
+            apps.add(line.split("\t"));
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
         server.createContext(ROOT, AppServer::handle);
         server.start();
@@ -55,10 +61,6 @@ public class AppServer {
         int status = 200;
         String type = "text/plain";
         byte[] body = new byte[0];
-        List<String[]> apps = new ArrayList<>();
-        for (String line : Files.readAllLines(DIR.resolve("apps.tsv"))) {
-            apps.add(line.split("\t"));
-        }
         if (path.equals("json.php")) {
             StringBuilder json = new StringBuilder("{\"frontlink\":[");
             for (String[] app : apps) {
