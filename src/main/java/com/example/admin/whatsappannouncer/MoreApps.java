@@ -80,16 +80,17 @@ public class MoreApps extends Activity implements View.OnClickListener {
                     try {
                         JSONObject mainJsonObject = new JSONObject(res);
                         JSONArray jsonArray = mainJsonObject.getJSONArray(CC.TAG_ARRAY);
-                        // The cache is replaced before parsing, so a bad entry leaves a partial
-                        // list cached; the exception is swallowed and the grid is not shown.
-                        CC.liveMoreAppDatas = new ArrayList<>();
+                        // The list is cached only once every entry is read; after a bad entry
+                        // nothing is cached and the grid is not shown.
+                        ArrayList<MoreAppData> moreAppDataList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject catObj = (JSONObject) jsonArray.getJSONObject(i);
                             MoreAppData currentRecord = new MoreAppData();
                             currentRecord.setLogo(catObj.getString("logo"));
                             currentRecord.setLink(catObj.getString("link_path"));
-                            CC.liveMoreAppDatas.add(currentRecord);
+                            moreAppDataList.add(currentRecord);
                         }
+                        CC.liveMoreAppDatas = moreAppDataList;
                         loadRecycler();
                     } catch (Exception e) {
                     }

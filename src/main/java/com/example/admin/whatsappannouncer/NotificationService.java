@@ -20,6 +20,7 @@ import java.util.Locale;
 public class NotificationService extends NotificationListenerService implements TextToSpeech.OnInitListener {
 
     TextToSpeech tts;
+    boolean ttsReady;
     String text, STD, whatText;
     public static boolean isNotificationAccessEnabled = false;
     AudioManager audioManager;
@@ -96,9 +97,14 @@ public class NotificationService extends NotificationListenerService implements 
     private void initTTS(String notificationText) {
 
         text = whatText + " ";
-        STD = notificationText + " ";
-        // A new engine is created for each notification; the previous one is replaced without
-        // being shut down, and only the last is shut down in onDestroy.
+        // Text that comes while the engine is starting waits with the text before it.
+        STD = (tts != null && !ttsReady ? STD : "") + notificationText + " ";
+        // One engine serves every notification and is shut down in onDestroy; once it is ready it
+        // reads at once, before that onInit reads.
+        if (tts != null) {
+            if (ttsReady) onInit(TextToSpeech.SUCCESS);
+            return;
+        }
         tts = new TextToSpeech(this, this);
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
@@ -122,6 +128,7 @@ public class NotificationService extends NotificationListenerService implements 
     public void onInit(int status) {
         // Any status except ERROR goes ahead.
         if (status != TextToSpeech.ERROR) {
+            ttsReady = true;
             PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(getApplicationContext());
             PreferenceHelper.Language language = preferenceHelper.getLanguage(getApplicationContext());
 
@@ -171,8 +178,12 @@ public class NotificationService extends NotificationListenerService implements 
             // A saved "text" from MainActivity takes precedence; otherwise the "Whatsapp
             // Notification " prefix is used.
             String Demo = preferences.getString("text", text);
-            // QUEUE_FLUSH drops anything this engine still had queued.
-            tts.speak(Demo + STD + " ", TextToSpeech.QUEUE_FLUSH, null);
+            // QUEUE_ADD reads each message after the ones still being read.
+            tts.speak(Demo + STD + " ", TextToSpeech.QUEUE_ADD, null);
+        } else {
+            // A failed engine is let go, so that the next notification starts a new one.
+            tts.shutdown();
+            tts = null;
         }
     }
 

@@ -3,6 +3,7 @@ package com.example.admin.whatsappannouncer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,20 @@ public class NotificationServiceTest {
 
         assertSpoken("Whatsapp Notification Bob: hi  ", Locale.US, 100);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    @Test
+    public void oneEngineReadsEveryMessageIncludingThoseThatComeWhileItStarts() {
+        PreferenceHelper.clearPreference(app);
+        post("com.whatsapp", "Alice: hello");
+        TextToSpeech first = engine();
+        post("com.whatsapp", "Bob: hi");
+        assertSpoken("Whatsapp Notification Alice: hello Bob: hi  ", Locale.US, 100);
+
+        post("com.whatsapp", "Carol: bye");
+        assertSame(first, engine());
+        assertEquals("Whatsapp Notification Carol: bye  ", shadowOf(first).getLastSpokenText());
+        assertEquals(TextToSpeech.QUEUE_ADD, shadowOf(first).getQueueMode());
     }
 
     @Test
