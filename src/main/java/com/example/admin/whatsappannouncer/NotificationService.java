@@ -21,7 +21,7 @@ public class NotificationService extends NotificationListenerService implements 
 
     TextToSpeech tts;
     boolean ttsReady;
-    String text, STD, whatText;
+    String defaultPrefix, pendingText, whatText;
     public static boolean isNotificationAccessEnabled = false;
     AudioManager audioManager;
     Vibrator vibrator;
@@ -77,12 +77,11 @@ public class NotificationService extends NotificationListenerService implements 
                 break;
         }
 
-        TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         int state = telephonyManager.getCallState();
 
         // Stay quiet while a call is active
-        if (state == 2) {
-        } else {
+        if (state != TelephonyManager.CALL_STATE_OFFHOOK) {
             String packageName = sbn.getPackageName();
             // Matches any package name containing "whatsapp", and only notifications that have
             // ticker text.
@@ -96,9 +95,9 @@ public class NotificationService extends NotificationListenerService implements 
 
     private void initTTS(String notificationText) {
 
-        text = whatText + " ";
+        defaultPrefix = whatText + " ";
         // Text that comes while the engine is starting waits with the text before it.
-        STD = (tts != null && !ttsReady ? STD : "") + notificationText + " ";
+        pendingText = (tts != null && !ttsReady ? pendingText : "") + notificationText + " ";
         // One engine serves every notification and is shut down in onDestroy; once it is ready it
         // reads at once, before that onInit reads.
         if (tts != null) {
@@ -154,8 +153,7 @@ public class NotificationService extends NotificationListenerService implements 
                     break;
             }
 
-            PreferenceHelper preferenceHelperRate = PreferenceHelper.getInstance(getApplicationContext());
-            PreferenceHelper.Rate rate = preferenceHelperRate.getRate(getApplicationContext());
+            PreferenceHelper.Rate rate = preferenceHelper.getRate(getApplicationContext());
             // 1.0 is normal speed; VERY_SLOW at 0.1 is one tenth of it.
             switch (rate) {
                 case VERY_SLOW:
@@ -177,9 +175,9 @@ public class NotificationService extends NotificationListenerService implements 
             SharedPreferences preferences = getSharedPreferences("SET", MODE_PRIVATE);
             // A saved "text" from MainActivity takes precedence; otherwise the "Whatsapp
             // Notification " prefix is used.
-            String Demo = preferences.getString("text", text);
+            String prefix = preferences.getString("text", defaultPrefix);
             // QUEUE_ADD reads each message after the ones still being read.
-            tts.speak(Demo + STD + " ", TextToSpeech.QUEUE_ADD, null);
+            tts.speak(prefix + pendingText + " ", TextToSpeech.QUEUE_ADD, null);
         } else {
             // A failed engine is let go, so that the next notification starts a new one.
             tts.shutdown();
