@@ -21,13 +21,13 @@ import java.util.Random;
          * While true, MoreApps fetches the app list on its next online start; it is cleared before
          * the fetch so only one request is made per process.
          */
-        public static boolean testflag =true;
+        public static boolean firstMoreAppsFetch =true;
         public static int pos;
         /**
-         * flag1 lets the Start and Stop buttons trigger only one interstitial per process; flag2
-         * is cleared on the first text field tap.
+         * firstStartStopPress lets the Start and Stop buttons trigger only one interstitial per
+         * process; firstTextFieldTap is cleared on the first text field tap.
          */
-        public static boolean flag1=true,flag2=true;
+        public static boolean firstStartStopPress=true,firstTextFieldTap=true;
         public static int totalClick;
         public static int startAd = 0;
         public static int minBig = 5, maxBig = 6;

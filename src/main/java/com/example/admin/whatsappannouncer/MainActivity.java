@@ -54,8 +54,8 @@ public class MainActivity extends AppCompatActivity {
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (CC.flag2){
-                    CC.flag2 = false;
+                if (CC.firstTextFieldTap){
+                    CC.firstTextFieldTap = false;
                 }
             }
         });
@@ -64,8 +64,8 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Only the first press of Start or Stop in a process shows an ad; the settings
                 // screen opens on every press.
-                if (CC.flag1) {
-                    CC.flag1 = false;
+                if (CC.firstStartStopPress) {
+                    CC.firstStartStopPress = false;
                     BannerAndFullAD.loadFullScreenAd(getApplicationContext());
                 }
                 // Both buttons open the notification access settings; NotificationService only
@@ -78,8 +78,8 @@ public class MainActivity extends AppCompatActivity {
         stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (CC.flag1) {
-                    CC.flag1 = false;
+                if (CC.firstStartStopPress) {
+                    CC.firstStartStopPress = false;
                     BannerAndFullAD.loadFullScreenAd(getApplicationContext());
                 }
                 startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));

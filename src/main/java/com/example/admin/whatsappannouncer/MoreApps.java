@@ -43,19 +43,19 @@ public class MoreApps extends Activity implements View.OnClickListener {
         iv_no.setOnClickListener(this);
         iv_yes.setOnClickListener(this);
 
-        // First start in the process: fetch only when online. If offline, testflag stays true and
-        // the fetch is tried again next time.
-        if (CC.testflag) {
+        // First start in the process: fetch only when online. If offline, firstMoreAppsFetch stays
+        // true and the fetch is tried again next time.
+        if (CC.firstMoreAppsFetch) {
             if (isOnline()) {
-                CC.testflag = false;
-                GetContacts();
+                CC.firstMoreAppsFetch = false;
+                fetchMoreApps();
             }
         } else if (!isOnline() && CC.liveMoreAppDatas != null) {
             loadRecycler();
-        } else if (CC.testflag) {
+        } else if (CC.firstMoreAppsFetch) {
             try {
-                CC.testflag = false;
-                GetContacts();
+                CC.firstMoreAppsFetch = false;
+                fetchMoreApps();
             }catch (Exception e){}
         } else {
             // Later starts reuse the cached list when there is one; otherwise the grid stays
@@ -67,7 +67,7 @@ public class MoreApps extends Activity implements View.OnClickListener {
             }catch (Exception e){}
         }
     }
-    private void GetContacts() {
+    private void fetchMoreApps() {
         // Fetches only when nothing is cached, so at most one successful download is made per
         // process.
         if(CC.liveMoreAppDatas == null && isOnline()) {
@@ -84,7 +84,7 @@ public class MoreApps extends Activity implements View.OnClickListener {
                         // nothing is cached and the grid is not shown.
                         ArrayList<MoreAppData> moreAppDataList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject catObj = (JSONObject) jsonArray.getJSONObject(i);
+                            JSONObject catObj = jsonArray.getJSONObject(i);
                             MoreAppData currentRecord = new MoreAppData();
                             currentRecord.setLogo(catObj.getString("logo"));
                             currentRecord.setLink(catObj.getString("link_path"));
@@ -96,8 +96,8 @@ public class MoreApps extends Activity implements View.OnClickListener {
                     }
                 }
 
-                // On failure nothing is cached and testflag is already false, so this process does
-                // not retry.
+                // On failure nothing is cached and firstMoreAppsFetch is already false, so this
+                // process does not retry.
                 @Override
                 public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String res, Throwable t) {
                 }

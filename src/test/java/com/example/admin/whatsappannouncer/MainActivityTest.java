@@ -31,7 +31,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         CC.gcmflag = false;
-        CC.flag1 = true;
+        CC.firstStartStopPress = true;
         CC.startAd = 0;
     }
 
@@ -119,7 +119,7 @@ public class MainActivityTest {
 
     @Test
     public void backOpensMoreAppsAndFinishes() throws Exception {
-        CC.testflag = false;
+        CC.firstMoreAppsFetch = false;
         Activity activity = StartApp.launch();
         activity.onBackPressed();
 

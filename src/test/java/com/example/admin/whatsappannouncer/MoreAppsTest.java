@@ -41,7 +41,7 @@ public class MoreAppsTest {
 
     @Before
     public void setUp() throws Exception {
-        CC.testflag = true;
+        CC.firstMoreAppsFetch = true;
         CC.liveMoreAppDatas = null;
         CC.gcmflag = false;
         AppServer.registrations.clear();
@@ -104,7 +104,7 @@ public class MoreAppsTest {
 
     @Test
     public void buttonsLeaveButBackDoesNot() throws Exception {
-        CC.testflag = false;
+        CC.firstMoreAppsFetch = false;
         Activity activity = Robolectric.buildActivity(MoreApps.class).setup().get();
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
