@@ -21,8 +21,8 @@ public class MoreAppAdapter  extends RecyclerView.Adapter<MoreAppAdapter.MyViewH
     /**
      * The list is kept by reference, not copied; changes to it show up without a notify call.
      */
-    public MoreAppAdapter(ArrayList<MoreAppData> getLiveMoreAppDataSets,Context con) {
-        mMoreAppData = getLiveMoreAppDataSets;
+    public MoreAppAdapter(ArrayList<MoreAppData> moreAppDatas,Context con) {
+        mMoreAppData = moreAppDatas;
         context=con;
     }
 

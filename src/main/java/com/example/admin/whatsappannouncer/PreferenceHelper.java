@@ -68,14 +68,14 @@ public class PreferenceHelper {
     /**
      * Get single instance of {@link PreferenceHelper}
      *
-     * @param contex Context is required only for first initialization, otherwise it won't matter.
+     * @param context Context is required only for first initialization, otherwise it won't matter.
      */
-    public static PreferenceHelper getInstance(Context contex) {
+    public static PreferenceHelper getInstance(Context context) {
         if (instance == null) {
-            if (contex != null) {
+            if (context != null) {
                 // The application context is used so the singleton does not hold an Activity
                 // alive.
-                instance = new PreferenceHelper(contex.getApplicationContext());
+                instance = new PreferenceHelper(context.getApplicationContext());
             } else {
                 // A null context is accepted only after the first successful call; before that
                 // there is nothing to return.
